@@ -1,0 +1,4 @@
+package com.taltanix.daijia.consumer.dodopaotui.view;
+
+public class PostPaid extends BaseActivity {
+}

@@ -1,0 +1,7 @@
+package com.taltanix.daijia.consumer.dodopaotui.zuche.contract;
+
+public interface AddressContract {
+
+    interface CSCModel {
+    }
+}
