@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.taltanix.daijia.consumer.dodopaotui.R;
@@ -771,15 +773,15 @@ public class PushReceiver extends BroadcastReceiver {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            // A failed request is retried after a one-second pause, with no limit
-                            // on attempts, until some response arrives. The pause runs on
-                            // whichever thread delivers the callback.
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            bindDevice(context, clientid);
+                            // A failed request is retried one second later, with no limit on
+                            // attempts, until some response arrives. The retry is posted, so the
+                            // thread that delivers the callback (the main thread) is not held up.
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bindDevice(context, clientid);
+                                }
+                            }, 1000);
                         }
                     });
         }

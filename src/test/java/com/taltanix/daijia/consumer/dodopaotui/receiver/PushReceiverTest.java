@@ -150,6 +150,37 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void aFailedRegistrationIsRetriedASecondLaterWithoutHoldingUpTheMainThread() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        server.start(8080);
+        try {
+            Bundle extras = new Bundle();
+            extras.putInt("action", 10002);
+            extras.putString("clientid", "cid-1");
+            broadcast(extras);
+            server.takeRequest(10, TimeUnit.SECONDS);
+            for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) {
+                Thread.sleep(10);
+            }
+            long start = System.nanoTime();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(500));
+            assertEquals(1, server.getRequestCount());
+            shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            server.takeRequest(10, TimeUnit.SECONDS);
+            for (int i = 0; i < 500 && !sp.getBoolean("bindDevice", false); i++) {
+                Thread.sleep(10);
+                shadowOf(getMainLooper()).idle();
+            }
+            assertTrue(sp.getBoolean("bindDevice", false));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
     public void everyPushIsDroppedWhileLoggedOut() {
         sp.edit().putBoolean("login", false).apply();
         inBackground(true);
