@@ -76,7 +76,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
     }
 
     //状态栏
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void setStateBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
